@@ -1,0 +1,187 @@
+package app.keyboard.fontcolor;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.almefen.khmer.keyboard.emoji.keyboard.english.keyboard.R;
+import com.almefen.khmer.keyboard.emoji.keyboard.english.keyboard.khmerinputmethod.KhmerKeyboard.KhmerKeyboard_ImageCropActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+/**
+ * Tab for choosing, cropping and applying a portrait keyboard background. The chosen path and the
+ * image-background flag are stored in shared preferences, and applyingText shows whether the
+ * preview is saved.
+ */
+public class PortraitTabFragment extends b.m.b.m implements View.OnClickListener {
+
+    public ImageView backgroundImage;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+    public boolean hasSavedBackground;
+    public String savedPath, croppedPath;
+    public TextView chooseButton, applyingText;
+    public CardView changeCard, applyCard, optionsCard;
+    public ConstraintLayout applyButtons;
+    public File tempFile;
+
+    @Override
+    public void a0() {
+        P = true;
+    }
+
+    @Override
+    public void R(Context context) {
+        super.R(context);
+    }
+
+    @Override
+    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.tab_portrait, container, false);
+        backgroundImage = view.findViewById(R.id.backgroundView);
+        chooseButton = view.findViewById(R.id.chooseImagePortrait);
+        changeCard = view.findViewById(R.id.change);
+        applyCard = view.findViewById(R.id.apply);
+        applyButtons = view.findViewById(R.id.applybuttons);
+        optionsCard = view.findViewById(R.id.btnApps);
+        applyingText = view.findViewById(R.id.apllying);
+        prefs = b.r.a_2.a(j());
+        /**
+         * check if there is already saved image
+         */
+        savedPath = prefs.getString("background_portrait", "");
+        // A saved image is shown as applied only when this flag is true and the stored path is
+        // non-empty. A path without the flag falls through to the chooser.
+        hasSavedBackground = prefs.getBoolean("keyboard_background_imageb", false);
+        if (hasSavedBackground && !savedPath.equals("")) {
+            // BitmapFactory.decodeFile returns null for a missing or undecodable file, which
+            // leaves the preview empty.
+            Bitmap savedBitmap = BitmapFactory.decodeFile(savedPath);
+            backgroundImage.setImageBitmap(savedBitmap);
+            optionsCard.setVisibility(View.GONE);
+            applyButtons.setVisibility(View.VISIBLE);
+            applyingText.setText("Applied");
+        } else {
+            /**
+             * else, show a button for the user to choose an image
+             */
+            applyButtons.setVisibility(View.GONE);
+            chooseButton.setVisibility(View.VISIBLE);
+        }
+        File cacheFolder = j().getCacheDir();
+        // Fixed file name in the cache folder, so each new pick overwrites the previous copy.
+        tempFile = new File(cacheFolder.getPath() + "/photo_portrait.jpg");
+        /**
+         * set on click listener for views
+         */
+        chooseButton.setOnClickListener(this);
+        changeCard.setOnClickListener(this);
+        applyCard.setOnClickListener(this);
+        return view;
+    }
+
+    /**
+     * called on click of views
+     */
+    @Override
+    public void onClick(final View view) {
+        switch (view.getId()) {
+            // Choosing and changing both open the same cropper.
+            case R.id.chooseImagePortrait:
+            case R.id.change:
+                openImageCropper();
+                break;
+            case R.id.apply:
+                /**
+                 * start saving the image
+                 */
+                prefsEditor = prefs.edit();
+                // croppedPath holds the path from the most recent cropper result.
+                prefsEditor.putString("background_portrait", croppedPath);
+                /**
+                 * save that the user is using an image as a background
+                 */
+                prefsEditor.putBoolean("keyboard_background_imageb", true);
+                // The image, basic and other theme flags are kept exclusive. Applying an image
+                // turns the other two off, and the theme list does the reverse.
+                prefsEditor.putBoolean("keyboard_thame_basic", false);
+                prefsEditor.putBoolean("keyboard_theme_other", false);
+                prefsEditor.putString("key_text_color", "#FFFFFF");
+                // commit writes synchronously, so the values are stored before the toast and the
+                // activity result are set.
+                prefsEditor.commit();
+                Toast.makeText(j(), "Picture set to keyboard successfully", Toast.LENGTH_LONG).show();
+                Intent returnIntent = new Intent();
+                returnIntent.putExtra("PATH_PORTRAIT", tempFile.getPath());
+                j().setResult(2, returnIntent);
+                applyingText.setText("Applied");
+                break;
+        }
+    }
+
+    @Override
+    public void P(int requestCode, int resultCode, Intent data) {
+        // Request code 1 copies picked content into tempFile. Code 2 is the cropper result,
+        // started from openImageCropper.
+        switch (requestCode) {
+            case 1:
+                try {
+                    InputStream inStream = j().getContentResolver().openInputStream(data.getData());
+                    FileOutputStream outStream = new FileOutputStream(tempFile);
+                    byte[] buffer = new byte[1024];
+                    int read;
+                    // read returns -1 at end of stream. Each chunk writes only the bytes actually
+                    // read.
+                    while ((read = inStream.read(buffer)) != -1)
+                        outStream.write(buffer, 0, read);
+                    inStream.close();
+                    outStream.close();
+                } catch (Exception e) {
+                    // Failures are only logged, so tempFile may be left partly written.
+                    Log.e("TAG", "Error while creating temp file", e);
+                }
+                break;
+            case 2:
+                // Without result data nothing changes and the previous preview stays.
+                if (data != null) {
+                    croppedPath = data.getStringExtra("CROPPED_FILE");
+                    optionsCard.setVisibility(View.GONE);
+                    applyButtons.setVisibility(View.VISIBLE);
+                    // The new crop reads "Apply" until the apply card stores it.
+                    applyingText.setText("Apply");
+                    Bitmap myBitmap = BitmapFactory.decodeFile(croppedPath);
+                    backgroundImage.setImageBitmap(myBitmap);
+                }
+                break;
+        }
+        super.P(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void j0() {
+        P = true;
+    }
+
+    public final void openImageCropper() {
+        Intent cropperIntent = new Intent(j(), KhmerKeyboard_ImageCropActivity.class);
+        cropperIntent.putExtra("ORIENTATION", 0);
+        // Request code 2 routes the cropper's result to the second branch of the result handler.
+        I0(cropperIntent, 2);
+    }
+}
