@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+
 import ime.keyboard.view.FontLoader;
 
 import com.almefen.khmer.keyboard.emoji.keyboard.english.keyboard.Colorspicker.KhmerKeyboard_GradientView;
@@ -22,9 +24,9 @@ import com.almefen.khmer.keyboard.emoji.keyboard.english.keyboard.R;
  * Colorspicker fragment for text
  *
  */
-public class FontColorFragment extends b.m.b.m implements Refreshable {
+public class FontColorFragment extends Fragment implements Refreshable {
     /**
-     * Assigned in U from the default shared preferences, and read by X and refresh, so U must run
+     * Assigned in onCreate from the default shared preferences, and read by onCreateView and refresh, so onCreate must run
      * before either of them.
      */
     public SharedPreferences preferences;
@@ -35,7 +37,7 @@ public class FontColorFragment extends b.m.b.m implements Refreshable {
     public int textSize;
     public Button cst;
     /**
-     * Holds exactly 26 letter keys, filled in X in preview order. Every loop walks all 26 slots,
+     * Holds exactly 26 letter keys, filled in onCreateView in preview order. Every loop walks all 26 slots,
      * so each slot needs a view id present in tab_font_color.
      */
     public Button[] keys = new Button[26];
@@ -47,12 +49,12 @@ public class FontColorFragment extends b.m.b.m implements Refreshable {
     public Typeface typeface;
 
     @Override
-    public void a0() {
-        P = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View X(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
@@ -263,13 +265,17 @@ public class FontColorFragment extends b.m.b.m implements Refreshable {
         bottom.setOnColorChangedListener(new KhmerKeyboard_GradientView.OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
+                textColorValue = String.format("#%06X", 0xFFFFFF & color);
+                preferencesEditor.putString("key_text_color", textColorValue);
+                preferencesEditor.commit();
+                applyTextColor(textColorValue);
             }
         });
         if (textColorValue.equals("")) {
-            int color = F().getColor(R.color.key_text_color_dark);
+            int color = getResources().getColor(R.color.key_text_color_dark);
             top.setColor(color);
         } else {
-            top.setColor(F().getColor(R.color.key_text_color_dark));
+            top.setColor(getResources().getColor(R.color.key_text_color_dark));
         }
         return v;
     }
@@ -293,8 +299,8 @@ public class FontColorFragment extends b.m.b.m implements Refreshable {
     }
 
     @Override
-    public void R(Context activity) {
-        super.R(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
     }
 
     /**
@@ -302,9 +308,9 @@ public class FontColorFragment extends b.m.b.m implements Refreshable {
      *
      */
     @Override
-    public void U(Bundle savedInstanceState) {
-        super.U(savedInstanceState);
-        preferences = PreferenceManager.getDefaultSharedPreferences(v0());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        preferences = PreferenceManager.getDefaultSharedPreferences(requireActivity());
         preferencesEditor = preferences.edit();
     }
 
@@ -319,13 +325,13 @@ public class FontColorFragment extends b.m.b.m implements Refreshable {
         textSize = preferences.getInt("keyboard_key_text_size", 20);
         fontIndex = preferences.getInt("keyboard_font", 0);
         textColorValue = preferences.getString("key_text_color", "");
-        // This uses the views found in X, so refresh must not run before the view is created.
+        // This uses the views found in onCreateView, so refresh must not run before the view is created.
         for (int i = 0; i < keys.length; i++) {
             keys[i].setTextSize(textSize);
             cst.setTextSize(textSize);
         }
         // One typeface is loaded for the saved font index and shared by all 26 keys.
-        typeface = FontLoader.getTypeface(j(), fontIndex);
+        typeface = FontLoader.getTypeface(getActivity(), fontIndex);
         for (int i = 0; i < keys.length; i++) {
             keys[i].setTypeface(typeface);
         }
@@ -336,7 +342,7 @@ public class FontColorFragment extends b.m.b.m implements Refreshable {
     }
 
     @Override
-    public void j0() {
-        P = true;
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.almefen.khmer.keyboard.emoji.keyboard.english.keyboard.R;
 
@@ -29,7 +29,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
  * under "key_text_size_radio". It implements Refreshable so these settings can be read back into
  * the preview.
  */
-public class FontSizeFragment extends m implements Refreshable, View.OnClickListener {
+public class FontSizeFragment extends Fragment implements Refreshable, View.OnClickListener {
 
 	public int keyboardFont;
 	public int keyboardTheme;
@@ -53,7 +53,7 @@ public class FontSizeFragment extends m implements Refreshable, View.OnClickList
 	public Button symKey;
 	public Button languageKey;
 	/**
-	 * The 26 letter keys, in the fixed order filled in X. Every slot must be set, because each
+	 * The 26 letter keys, in the fixed order filled in onCreateView. Every slot must be set, because each
 	 * loop calls into every element.
 	 */
 	public Button keyButtons[] = new Button[26];
@@ -72,7 +72,7 @@ public class FontSizeFragment extends m implements Refreshable, View.OnClickList
 	@Override
 	public void refresh() {
 		// Reloads the stored font, color, size and preset and applies them to the preview. This
-		// needs prefs and the keyButtons slots set by X first, or it throws a
+		// needs prefs and the keyButtons slots set by onCreateView first, or it throws a
 		// NullPointerException.
 		keyboardFont = prefs.getInt("keyboard_font", 0);
         keyTextColor = prefs.getString("key_text_color", "");
@@ -80,12 +80,12 @@ public class FontSizeFragment extends m implements Refreshable, View.OnClickList
 		// medium.
 		keyTextSize = prefs.getInt("keyboard_key_text_size", 15);
         textSizeChoice = prefs.getString("key_text_size_radio", "medium");        // small, medium, large, huge
-		applyTypeface(j(), keyboardFont);
+		applyTypeface(getActivity(), keyboardFont);
 		if (keyTextColor.equals("")) {
-			int color = F().getColor(R.color.key_text_color_dark);
+			int color = getResources().getColor(R.color.key_text_color_dark);
             for (int i = 0; i < keyButtons.length; i++) keyButtons[i].setTextColor(color);
 		} else {
-			for (int i = 0; i < keyButtons.length; i++) keyButtons[i].setTextColor(F().getColor(R.color.key_text_color_dark));
+			for (int i = 0; i < keyButtons.length; i++) keyButtons[i].setTextColor(getResources().getColor(R.color.key_text_color_dark));
 		}
 		applyTextSize();
 		// When checking a radio changes the selection, the group listener fires. It replaces
@@ -103,10 +103,10 @@ public class FontSizeFragment extends m implements Refreshable, View.OnClickList
 	 * Called to have the fragment instantiate its user interface view.
 	 */
 	@Override
-	public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.tab_font_size, container, false);
 
-		prefs = PreferenceManager.getDefaultSharedPreferences(v0());
+		prefs = PreferenceManager.getDefaultSharedPreferences(requireActivity());
 		// This editor is reused by every later save for as long as the view lives.
 		prefsEditor = prefs.edit();
 		keyboardTheme = prefs.getInt("keyboard_theme", 0);						// 0 = holo, 1 = red, 2 = blue, 3 = hex
@@ -234,7 +234,7 @@ public class FontSizeFragment extends m implements Refreshable, View.OnClickList
             break;
 		}
 		// keyboardFont holds whatever refresh last read, which is 0 before the first refresh.
-		applyTypeface(j(), keyboardFont);
+		applyTypeface(getActivity(), keyboardFont);
 
 		v.findViewById(R.id.seek_bar_down).setOnClickListener(this);
 		v.findViewById(R.id.seek_bar_up).setOnClickListener(this);
@@ -296,8 +296,8 @@ public class FontSizeFragment extends m implements Refreshable, View.OnClickList
 	}
 
 	@Override
-	public void R(Context context) {
-		super.R(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 	@Override
@@ -321,15 +321,15 @@ public class FontSizeFragment extends m implements Refreshable, View.OnClickList
 	}
 
 	@Override
-	public void a0() {
-		P = true;
+	public void onResume() {
+		super.onResume();
 		// set radio buttons from the current text size
 		updateRadioFromSize();
 	}
 
 	@Override
-	public void j0() {
-		P = true;
+	public void onPause() {
+		super.onPause();
 	}
 
 	/**

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -120,7 +121,7 @@ public class FontsFragment extends Fragment implements Refreshable {
         }
     }
 
-    public class FontViewHolder extends RecyclerView.z {
+    public class FontViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleView;
         public final TextView applyButton;
         public final TextView badgeView;
@@ -147,12 +148,12 @@ public class FontsFragment extends Fragment implements Refreshable {
                         rewardHelper.showRewardedAd();
                     }
                     clickCount++;
-                    selectedFont = e();
+                    selectedFont = getAdapterPosition();
                     prefsEditor.putInt("keyboard_font", selectedFont);
                     // commit() writes synchronously, so the rebinding rows read the new value from
                     // prefs.
                     prefsEditor.commit();
-                    recyclerView.getAdapter().a_5.b();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                 }
             });
 
@@ -168,7 +169,7 @@ public class FontsFragment extends Fragment implements Refreshable {
     }
 
 
-    public class FontsAdapter extends RecyclerView.d_2<FontViewHolder> {
+    public class FontsAdapter extends RecyclerView.Adapter<FontViewHolder> {
         public Typeface typeface;
         public final ArrayList<String> fontNames;
 
@@ -180,13 +181,13 @@ public class FontsFragment extends Fragment implements Refreshable {
 
         @NonNull
         @Override
-        public FontViewHolder e(@NonNull ViewGroup parent, int viewType) {
+        public FontViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.font_recycle_items, parent, false);
             return new FontViewHolder(view);
         }
 
         @Override
-        public void d(@NonNull FontViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull FontViewHolder holder, int position) {
             // From Android P (API 28) one set of font resources is used, and below it a parallel
             // set with different names.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -194,88 +195,88 @@ public class FontsFragment extends Fragment implements Refreshable {
                     case 0:
                         // The typeface is kept in an adapter-wide field and applied to each bound
                         // row after this switch.
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.nastaliq);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.nastaliq);
                         break;
                     case 1:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.allerta_stencil);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.allerta_stencil);
                         break;
                     case 2:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.acme);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.acme);
                         break;
                     case 3:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.adamina);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.adamina);
                         break;
                     case 4:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.give_you_glory);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.give_you_glory);
                         break;
                     case 5:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.alike_angular);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.alike_angular);
                         break;
                     case 6:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.allan);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.allan);
                         break;
                     case 7:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.artifika);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.artifika);
 
                         break;
                     case 8:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.atomic_age);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.atomic_age);
 
                         break;
                     case 9:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.autour_one);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.autour_one);
 
                         break;
                     case 10:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.copse);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.copse);
 
                         break;
                     case 11:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.courgette);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.courgette);
 
                         break;
                 }
             } else {
                 switch (position) {
                     case 0:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.nastaliq);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.nastaliq);
                         break;
                     case 1:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.allertaatencilregular);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.allertaatencilregular);
                         break;
                     case 2:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.acme2);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.acme2);
                         break;
                     case 3:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.adamina2);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.adamina2);
                         break;
                     case 4:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.glory);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.glory);
                         break;
                     case 5:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.alike2);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.alike2);
                         break;
                     case 6:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.allan2);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.allan2);
                         break;
                     case 7:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.artifika2);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.artifika2);
 
                         break;
                     case 8:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.atomicage2);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.atomicage2);
 
                         break;
                     case 9:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.autour2);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.autour2);
 
                         break;
                     case 10:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.copse2);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.copse2);
 
                         break;
                     case 11:
-                        typeface = b.i.c.b.h_2.c(v0(), R.font.courgate2);
+                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.courgate2);
                         break;
                 }
             }
@@ -307,7 +308,7 @@ public class FontsFragment extends Fragment implements Refreshable {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // Row count follows the list passed in, currently 11.
             return fontNames.size();
         }

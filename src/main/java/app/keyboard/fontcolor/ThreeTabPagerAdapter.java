@@ -3,9 +3,9 @@ package app.keyboard.fontcolor;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import b.m.b.c0;
-import b.m.b.j0;
-import b.m.b.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -14,43 +14,43 @@ import java.util.ArrayList;
  * Serves three tabs in fixed positions: fonts at 0, size at 1 and color at 2. The tab count comes
  * from tabTitles, which is held by reference and not copied.
  */
-public class ThreeTabPagerAdapter extends j0 {
+public class ThreeTabPagerAdapter extends FragmentPagerAdapter {
 
 	public final ArrayList<String> tabTitles;
 	/**
-	 * Weak references keyed by position, so this map never keeps a tab alive. a removes the entry
+	 * Weak references keyed by position, so this map never keeps a tab alive. destroyItem removes the entry
 	 * for its position.
 	 */
-	public final SparseArray<WeakReference<m>> fragmentRefs = new SparseArray<WeakReference<m>>();
+	public final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<WeakReference<Fragment>>();
 
-	public ThreeTabPagerAdapter(c0 fm, ArrayList<String> tabTitles) {
+	public ThreeTabPagerAdapter(FragmentManager fm, ArrayList<String> tabTitles) {
 		super(fm);
         this.tabTitles = tabTitles;
     }
 
 	@Override
-	public Object e(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		System.out.println("instantiateItem()");
-		m fragment = (m)super.e(container, position);
-		fragmentRefs.put(position, new WeakReference<m>(fragment));
+		Fragment fragment = (Fragment)super.instantiateItem(container, position);
+		fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
 		return fragment;
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		System.out.println("destroyItem()");
 		fragmentRefs.remove(position);
-		super.a(container, position, object);
+		super.destroyItem(container, position, object);
 	}
 
 	@Override
-	public int c() {
+	public int getCount() {
 		System.out.println("getCount()");
 		return tabTitles.size();
 	}
 
 	@Override
-	public m k(int position) {
+	public Fragment getItem(int position) {
 		System.out.println("getItem()");
 		// Positions past 2 return null, so tabTitles must hold at most three titles.
 		switch (position) {
@@ -69,7 +69,7 @@ public class ThreeTabPagerAdapter extends j0 {
 	 */
 	
 	@Override
-	public CharSequence d(int position) {
+	public CharSequence getPageTitle(int position) {
 		System.out.println("getPageTitle()");
 		return tabTitles.get(position);
 	}

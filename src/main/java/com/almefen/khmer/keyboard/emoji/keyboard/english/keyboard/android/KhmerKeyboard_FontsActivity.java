@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.keyboard.fontcolor.FontsBackListener;
 import app.keyboard.fontcolor.Refreshable;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Screen with "Fonts", "Size" and "Color" tabs, plus a menu item that resets all three settings.
  */
-public class KhmerKeyboard_FontsActivity extends j_2
+public class KhmerKeyboard_FontsActivity extends AppCompatActivity
 {
     /**
      * Static fields, shared by every instance and replaced on each onCreate. The reset handler
@@ -39,7 +39,7 @@ public class KhmerKeyboard_FontsActivity extends j_2
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fonts);
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
-        E(toolbar);
+        setSupportActionBar(toolbar);
 
         toolbar.setNavigationIcon(getDrawable(R.drawable.ic_backarrow));
         toolbar.setNavigationOnClickListener(new FontsBackListener(this));
@@ -57,30 +57,30 @@ public class KhmerKeyboard_FontsActivity extends j_2
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         ViewPager pager = (ViewPager)findViewById(R.id.pager);
-        pagerAdapter = new ThreeTabPagerAdapter(v(), list);
+        pagerAdapter = new ThreeTabPagerAdapter(getSupportFragmentManager(), list);
         pager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(pager);
 
-        pager.setOnPageChangeListener(new ViewPager.i_2()
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
-            public void a(int i, float v, int i1)
+            public void onPageScrolled(int i, float v, int i1)
             {
 
             }
 
             @Override
-            public void b(int i)
+            public void onPageScrollStateChanged(int i)
             {
 
             }
 
             @Override
-            public void c(int i)
+            public void onPageSelected(int i)
             {
                 // Every page reached here is cast to Refreshable. A page that does not implement
                 // it throws ClassCastException.
-                Refreshable fragmentToRefresh = (Refreshable) pagerAdapter.e(pager, i);
+                Refreshable fragmentToRefresh = (Refreshable) pagerAdapter.instantiateItem(pager, i);
                 fragmentToRefresh.refresh();
             }
         });

@@ -1,0 +1,15 @@
+/* Stand-in for the ad SDK's load error (the ad service is not rebuilt here). */
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+
+    public final String message;
+
+    public LoadAdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
