@@ -1,8 +1,10 @@
 package ime.keyboard.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.preference.PreferenceManager;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -10,9 +12,12 @@ import com.almefen.khmer.keyboard.emoji.keyboard.english.keyboard.R;
 
 /**
  * Loads the keyboard font saved under "keyboard_font": the same fonts, at the same positions, as
- * the rows of the Fonts tab.
+ * the rows of the Fonts tab; and holds the colour the keys' text is drawn in.
  */
 public class FontLoader {
+
+    /** The colour the keyboard draws its keys' text in. */
+    public static int keyTextColor = Color.BLACK;
 
     public static final int[] FONTS = {R.font.nastaliq, R.font.allerta_stencil, R.font.acme,
             R.font.adamina, R.font.give_you_glory, R.font.alike_angular, R.font.allan, R.font.artifika,
@@ -32,5 +37,14 @@ public class FontLoader {
             return Typeface.DEFAULT;
         }
         return ResourcesCompat.getFont(context, fonts[number]);
+    }
+
+    /**
+     * Sets the keys' text colour: the one saved under "key_text_color" ("#RRGGBB"), or the given
+     * theme colour when none is saved.
+     */
+    public static void applyTextColor(Context context, int themeColor) {
+        String saved = PreferenceManager.getDefaultSharedPreferences(context).getString("key_text_color", "");
+        keyTextColor = saved.equals("") ? themeColor : Color.parseColor(saved);
     }
 }
