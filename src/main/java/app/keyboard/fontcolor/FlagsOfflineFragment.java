@@ -12,21 +12,25 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.a.a.a.a.a.a.h.RewardedAdHelper;
-
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.almefen.khmer.keyboard.emoji.keyboard.english.keyboard.R;
 
 import java.io.File;
 import java.util.ArrayList;
 
+import app.keyboard.helper.RewardedAdHelper;
+
 /**
  * Grid of bundled and file-based theme images. Applying one stores its list position and switches
  * the keyboard to the "other theme" mode.
  */
-public class FlagsOfflineFragment extends b.m.b.m implements Refreshable {
+public class FlagsOfflineFragment extends Fragment implements Refreshable {
 
     public ArrayList<FlagItem> themeItems = new ArrayList<>();
     public SharedPreferences prefs;
@@ -39,23 +43,23 @@ public class FlagsOfflineFragment extends b.m.b.m implements Refreshable {
     public int applyCount = 0;
     public RewardedAdHelper themeHelper;
     @Override
-    public void a0() {
-        P = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void R(Context context) {
-        super.R(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public View X(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        themeHelper = new RewardedAdHelper(v0());
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        themeHelper = new RewardedAdHelper(requireActivity());
         View view = inflater.inflate(R.layout.tab_flags_offline, container, false);
         // The callback body is empty, so nothing here waits for it to complete.
-        b.p.y.a_2.s(v0(), new c.d.b.b.a.w.c_2() {
+        MobileAds.initialize(requireActivity(), new OnInitializationCompleteListener() {
             @Override
-            public void a(c.d.b.b.a.w.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         /**
@@ -65,9 +69,9 @@ public class FlagsOfflineFragment extends b.m.b.m implements Refreshable {
         // The list is filled before the adapter is created so the first layout already has every
         // theme.
         loadThemeList();
-        prefs = PreferenceManager.getDefaultSharedPreferences(j());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefsEditor = prefs.edit();
-        gridLayout = new GridLayoutManager(j(), 1);
+        gridLayout = new GridLayoutManager(getActivity(), 1);
         recyclerView = view.findViewById(R.id.cardView);
         recyclerView.setHasFixedSize(true);
         // The ten bundled icons are always added, so this list is never empty in practice.
@@ -116,7 +120,7 @@ public class FlagsOfflineFragment extends b.m.b.m implements Refreshable {
         }
     }
 
-    public class ThemeViewHolder extends RecyclerView.z {
+    public class ThemeViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView coverImage, applyImage, appliedImage;
         public TextView applyText, appliedText;
@@ -132,13 +136,13 @@ public class FlagsOfflineFragment extends b.m.b.m implements Refreshable {
                 @Override
                 public void onClick(View view) {
 
-                    // The helper's show() runs on the first, third, fifth tap and so on, since the
+                    // The helper's showRewardedAd() runs on the first, third, fifth tap and so on, since the
                     // count starts at zero.
                     if(applyCount%2==0) {
-                        themeHelper.show();
+                        themeHelper.showRewardedAd();
                     }
                     getFragment().applyCount++;
-                    selectedTheme = e();
+                    selectedTheme = getAdapterPosition();
 
                     // The stored value is later compared against row positions, so it only names
                     // the same theme while the list order is unchanged.
@@ -149,7 +153,7 @@ public class FlagsOfflineFragment extends b.m.b.m implements Refreshable {
                     prefsEditor.putBoolean("keyboard_theme_other", true);
                     prefsEditor.putString("key_text_color", "#FFFFFF");
                     prefsEditor.commit();
-                    recyclerView.getAdapter().a_5.b();
+                    recyclerView.getAdapter().notifyDataSetChanged();
 
                 }
             });
@@ -164,7 +168,7 @@ public class FlagsOfflineFragment extends b.m.b.m implements Refreshable {
      * Adapter class to show the available
      * themes in a recycler view
      */
-    public class ThemeAdapter extends RecyclerView.d_2 {
+    public class ThemeAdapter extends RecyclerView.Adapter {
 
         public ArrayList<FlagItem> items;
 
@@ -173,19 +177,19 @@ public class FlagsOfflineFragment extends b.m.b.m implements Refreshable {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public RecyclerView.z e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.off_line_recycle_items, parent, false);
             return new ThemeViewHolder(view);
         }
 
         @Override
-        public void d(RecyclerView.z viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             ThemeViewHolder holder = (ThemeViewHolder) viewHolder;
             /**
              * themes from files are loaded from their path,
@@ -231,8 +235,8 @@ public class FlagsOfflineFragment extends b.m.b.m implements Refreshable {
             R.drawable.bg_show_seven, R.drawable.bg_show_eight, R.drawable.bg_show_nin,R.drawable.bg_show_ten};
 
     @Override
-    public void j0() {
-        P = true;
+    public void onPause() {
+        super.onPause();
     }
 
 }

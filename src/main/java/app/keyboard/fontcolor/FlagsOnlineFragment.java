@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,7 @@ public String baseUrl="http://203.0.113.10/urdukeyboard/allFlags/";
                              Bundle savedInstanceState) {
         // No adapter is set here; FetchFlagsTask sets one once items arrive.
         View view = inflater.inflate(R.layout.tab_flags_online, container, false);
+        baseUrl = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("flags_base_url", baseUrl);
         flagsDir = new File(Environment.getExternalStorageDirectory().getPath() + "/keyboard flags/");
 
         flagItems = new ArrayList<>();
@@ -310,7 +312,7 @@ public String baseUrl="http://203.0.113.10/urdukeyboard/allFlags/";
      * Holds the same list object as flagItems, so removals made elsewhere show after a data change
      * notice.
      */
-    public class FlagsAdapter extends RecyclerView.d_2<FlagViewHolder> {
+    public class FlagsAdapter extends RecyclerView.Adapter<FlagViewHolder> {
         public ArrayList<FlagItem> flags;
 
         public FlagsAdapter(ArrayList<FlagItem> flags) {
@@ -319,13 +321,13 @@ public String baseUrl="http://203.0.113.10/urdukeyboard/allFlags/";
 
         @NonNull
         @Override
-        public FlagViewHolder e(@NonNull ViewGroup parent, int viewType) {
+        public FlagViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.on_line_recycle_items, parent, false);
             return new FlagViewHolder(view);
         }
 
         @Override
-        public void d(@NonNull FlagViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull FlagViewHolder holder, int position) {
             Glide.with(getActivity()).load(baseUrl + flags.get(position).fileName)
                     .centerCrop()
                     .placeholder(R.drawable.ic_loading)
@@ -334,12 +336,12 @@ public String baseUrl="http://203.0.113.10/urdukeyboard/allFlags/";
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return flags.size();
         }
     }
 
-    public class FlagViewHolder extends RecyclerView.z {
+    public class FlagViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
         public ImageView downloadButton;
 
@@ -352,8 +354,8 @@ public String baseUrl="http://203.0.113.10/urdukeyboard/allFlags/";
                 public void onClick(View view) {
                     // Position, selection and file name are recorded before the download starts,
                     // since the tasks read these fields.
-                    selectedPosition = e();
-                    flagsRecyclerView.getAdapter().a_5.b();
+                    selectedPosition = getAdapterPosition();
+                    flagsRecyclerView.getAdapter().notifyDataSetChanged();
                     pendingFileName =flagItems.get(selectedPosition).fileName;
                      downloadSelectedFlag();
                 }

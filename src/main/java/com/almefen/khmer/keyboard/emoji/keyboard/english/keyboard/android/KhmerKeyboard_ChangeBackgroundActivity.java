@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.keyboard.fontcolor.BackgroundPagerAdapter;
 import app.keyboard.fontcolor.ChangeBackgroundBackListener;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Screen with two tabs, titled "Offline" and "Online" in that order. Each tab is asked to refresh
  * when it becomes the selected page.
  */
-public class KhmerKeyboard_ChangeBackgroundActivity extends j_2
+public class KhmerKeyboard_ChangeBackgroundActivity extends AppCompatActivity
 {
     public BackgroundPagerAdapter pagerAdapter;
     public TabLayout tabLayout;
@@ -37,7 +37,7 @@ public class KhmerKeyboard_ChangeBackgroundActivity extends j_2
 
 
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
-        E(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getDrawable(R.drawable.ic_backarrow));
         toolbar.setNavigationOnClickListener(new ChangeBackgroundBackListener(this));
 
@@ -55,31 +55,31 @@ public class KhmerKeyboard_ChangeBackgroundActivity extends j_2
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         ViewPager pager = (ViewPager)findViewById(R.id.pager);
-        pagerAdapter = new BackgroundPagerAdapter(v(), list);
+        pagerAdapter = new BackgroundPagerAdapter(getSupportFragmentManager(), list);
         pager.setAdapter(pagerAdapter);
         // This must come after setAdapter, because the tab layout builds its tabs from the pager's
         // current adapter.
         tabLayout.setupWithViewPager(pager);
 
-        pager.setOnPageChangeListener(new ViewPager.i_2()
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Every page reached here is cast to Refreshable. A page that does not implement
                 // it throws ClassCastException.
-                Refreshable fragmentToRefresh = (Refreshable) pagerAdapter.e(pager, i);
+                Refreshable fragmentToRefresh = (Refreshable) pagerAdapter.instantiateItem(pager, i);
                 fragmentToRefresh.refresh();
             }
         });
