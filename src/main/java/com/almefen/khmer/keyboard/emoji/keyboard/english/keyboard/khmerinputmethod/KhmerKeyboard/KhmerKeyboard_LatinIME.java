@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.KeyboardView;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.view.View;
@@ -18,8 +19,11 @@ import android.widget.TextView;
 
 import com.almefen.khmer.keyboard.emoji.keyboard.english.keyboard.R;
 
+import java.io.File;
 import java.util.Locale;
 
+import app.keyboard.fontcolor.FlagItem;
+import app.keyboard.fontcolor.FlagsOfflineFragment;
 import ime.keyboard.view.FontLoader;
 import ime.keyboard.view.ImeKeyboardView;
 import ime.keyboard.view.ImeKeysView;
@@ -120,12 +124,23 @@ public class KhmerKeyboard_LatinIME extends InputMethodService implements Keyboa
         }
     }
 
-    /** The applied photo, else the theme's colour. */
+    /** The applied photo, else the applied theme image, else the theme's colour. */
     public Drawable keyboardBackground() {
         boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         String photo = prefs.getString(landscape ? "background_landscape" : "background_portrait", "");
         if (prefs.getBoolean("keyboard_background_imageb", false) && !photo.equals("")) {
             return new BitmapDrawable(getResources(), BitmapFactory.decodeFile(photo));
+        }
+        if (otherThemeEnabled) {
+            // the same list, in the same order, as the Themes screen's Offline tab
+            FlagsOfflineFragment themes = new FlagsOfflineFragment();
+            themes.themesDir = new File(Environment.getExternalStorageDirectory().getPath() + "/.keyboardThemes/");
+            themes.loadThemeList();
+            if (keyboardBackground >= 0 && keyboardBackground < themes.themeItems.size()) {
+                FlagItem theme = themes.themeItems.get(keyboardBackground);
+                return theme.imagePath != null ? Drawable.createFromPath(theme.imagePath)
+                        : getResources().getDrawable(theme.imageResId);
+            }
         }
         int theme = keyboardTheme >= 0 && keyboardTheme < THEME_BACKGROUNDS.length ? keyboardTheme : 0;
         return new ColorDrawable(getResources().getColor(THEME_BACKGROUNDS[theme]));
