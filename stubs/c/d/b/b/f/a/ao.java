@@ -1,0 +1,25 @@
+/*
+ * Stand-in for a part of the ad SDK's internal native-ad loader (the ad service is not rebuilt
+ * here): the loader's builder. The service never has an ad, so no native ad ever reaches the
+ * native-ad listener and the ad options are never used; only the ad listener hears of each load.
+ */
+package c.d.b.b.f.a;
+
+public class ao {
+
+    public final hq loader = new hq();
+
+    public void O2(t40 nativeAdListener) {
+    }
+
+    public void f1(em adListener) {
+        loader.adListener = adListener;
+    }
+
+    public void X2(pt options) {
+    }
+
+    public gq b() {
+        return new gq(loader);
+    }
+}

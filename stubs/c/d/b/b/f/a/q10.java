@@ -1,0 +1,8 @@
+/*
+ * Stand-in for a part of the ad SDK's internal native-ad loader (the ad service is not rebuilt
+ * here): the mediation adapter creator.
+ */
+package c.d.b.b.f.a;
+
+public class q10 {
+}
