@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 
 import com.almefen.khmer.keyboard.emoji.keyboard.english.keyboard.R;
 import com.almefen.khmer.keyboard.emoji.keyboard.english.keyboard.khmerinputmethod.KhmerKeyboard.KhmerKeyboard_ImageCropActivity;
@@ -29,7 +31,7 @@ import java.io.InputStream;
  * image-background flag are stored in shared preferences, and applyingText shows whether the
  * preview is saved.
  */
-public class PortraitTabFragment extends b.m.b.m implements View.OnClickListener {
+public class PortraitTabFragment extends Fragment implements View.OnClickListener {
 
     public ImageView backgroundImage;
     public SharedPreferences prefs;
@@ -40,19 +42,22 @@ public class PortraitTabFragment extends b.m.b.m implements View.OnClickListener
     public CardView changeCard, applyCard, optionsCard;
     public ConstraintLayout applyButtons;
     public File tempFile;
+    /** What the landscape tab, which extends this one, sets to its own. */
+    public String pathKey = "background_portrait", resultExtra = "PATH_PORTRAIT", tempName = "photo_portrait.jpg";
+    public int orientation = 0;
 
     @Override
-    public void a0() {
-        P = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void R(Context context) {
-        super.R(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_portrait, container, false);
         backgroundImage = view.findViewById(R.id.backgroundView);
         chooseButton = view.findViewById(R.id.chooseImagePortrait);
@@ -61,11 +66,11 @@ public class PortraitTabFragment extends b.m.b.m implements View.OnClickListener
         applyButtons = view.findViewById(R.id.applybuttons);
         optionsCard = view.findViewById(R.id.btnApps);
         applyingText = view.findViewById(R.id.apllying);
-        prefs = b.r.a_2.a(j());
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         /**
          * check if there is already saved image
          */
-        savedPath = prefs.getString("background_portrait", "");
+        savedPath = prefs.getString(pathKey, "");
         // A saved image is shown as applied only when this flag is true and the stored path is
         // non-empty. A path without the flag falls through to the chooser.
         hasSavedBackground = prefs.getBoolean("keyboard_background_imageb", false);
@@ -84,9 +89,9 @@ public class PortraitTabFragment extends b.m.b.m implements View.OnClickListener
             applyButtons.setVisibility(View.GONE);
             chooseButton.setVisibility(View.VISIBLE);
         }
-        File cacheFolder = j().getCacheDir();
+        File cacheFolder = getActivity().getCacheDir();
         // Fixed file name in the cache folder, so each new pick overwrites the previous copy.
-        tempFile = new File(cacheFolder.getPath() + "/photo_portrait.jpg");
+        tempFile = new File(cacheFolder.getPath() + "/" + tempName);
         /**
          * set on click listener for views
          */
@@ -113,7 +118,7 @@ public class PortraitTabFragment extends b.m.b.m implements View.OnClickListener
                  */
                 prefsEditor = prefs.edit();
                 // croppedPath holds the path from the most recent cropper result.
-                prefsEditor.putString("background_portrait", croppedPath);
+                prefsEditor.putString(pathKey, croppedPath);
                 /**
                  * save that the user is using an image as a background
                  */
@@ -126,23 +131,23 @@ public class PortraitTabFragment extends b.m.b.m implements View.OnClickListener
                 // commit writes synchronously, so the values are stored before the toast and the
                 // activity result are set.
                 prefsEditor.commit();
-                Toast.makeText(j(), "Picture set to keyboard successfully", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Picture set to keyboard successfully", Toast.LENGTH_LONG).show();
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra("PATH_PORTRAIT", tempFile.getPath());
-                j().setResult(2, returnIntent);
+                returnIntent.putExtra(resultExtra, tempFile.getPath());
+                getActivity().setResult(2, returnIntent);
                 applyingText.setText("Applied");
                 break;
         }
     }
 
     @Override
-    public void P(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 copies picked content into tempFile. Code 2 is the cropper result,
         // started from openImageCropper.
         switch (requestCode) {
             case 1:
                 try {
-                    InputStream inStream = j().getContentResolver().openInputStream(data.getData());
+                    InputStream inStream = getActivity().getContentResolver().openInputStream(data.getData());
                     FileOutputStream outStream = new FileOutputStream(tempFile);
                     byte[] buffer = new byte[1024];
                     int read;
@@ -170,18 +175,18 @@ public class PortraitTabFragment extends b.m.b.m implements View.OnClickListener
                 }
                 break;
         }
-        super.P(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void j0() {
-        P = true;
+    public void onPause() {
+        super.onPause();
     }
 
     public final void openImageCropper() {
-        Intent cropperIntent = new Intent(j(), KhmerKeyboard_ImageCropActivity.class);
-        cropperIntent.putExtra("ORIENTATION", 0);
+        Intent cropperIntent = new Intent(getActivity(), KhmerKeyboard_ImageCropActivity.class);
+        cropperIntent.putExtra("ORIENTATION", orientation);
         // Request code 2 routes the cropper's result to the second branch of the result handler.
-        I0(cropperIntent, 2);
+        startActivityForResult(cropperIntent, 2);
     }
 }

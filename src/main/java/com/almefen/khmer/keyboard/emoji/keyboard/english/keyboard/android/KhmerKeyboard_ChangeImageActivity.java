@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.d.b.b.a.d_2;
 import c.d.b.b.f.a.ao;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Screen with "Portrait" and "Landscape" tabs. Before the views are set up, it builds a native ad
  * loader and requests one ad.
  */
-public class KhmerKeyboard_ChangeImageActivity extends j_2
+public class KhmerKeyboard_ChangeImageActivity extends AppCompatActivity
 {
     public TwoTabPagerAdapter pagerAdapter;
     public TabLayout tabLayout;
@@ -109,7 +109,7 @@ public class KhmerKeyboard_ChangeImageActivity extends j_2
         }
 
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
-        E(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getDrawable(R.drawable.ic_backarrow));
         toolbar.setNavigationOnClickListener(new ImageBackListener(this));
         // The adapter takes the tab titles in this order: index 0 is "Portrait", index 1 is
@@ -123,7 +123,7 @@ public class KhmerKeyboard_ChangeImageActivity extends j_2
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         ViewPager pager = (ViewPager)findViewById(R.id.pager);
-        pagerAdapter = new TwoTabPagerAdapter(v(), list);
+        pagerAdapter = new TwoTabPagerAdapter(getSupportFragmentManager(), list);
         pager.setAdapter(pagerAdapter);
         // This must come after setAdapter, because the tabs are built from the pager's adapter.
         tabLayout.setupWithViewPager(pager);
