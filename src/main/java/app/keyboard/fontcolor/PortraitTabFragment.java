@@ -43,7 +43,8 @@ public class PortraitTabFragment extends Fragment implements View.OnClickListene
     public ConstraintLayout applyButtons;
     public File tempFile;
     /** What the landscape tab, which extends this one, sets to its own. */
-    public String pathKey = "background_portrait", resultExtra = "PATH_PORTRAIT", tempName = "photo_portrait.jpg";
+    public String pathKey = "background_portrait", resultExtra = "PATH_PORTRAIT";
+    public String tempName = "photo_portrait.jpg";
     public int orientation = 0;
 
     @Override

@@ -65,7 +65,8 @@ public class PhotoScreenTest {
 
     /** Runs the cropper as the tab started it and answers its picker with a 400x300 photo, or cancels. */
     KhmerKeyboard_ImageCropActivity cropper(Intent started, boolean pick) throws Exception {
-        KhmerKeyboard_ImageCropActivity cropper = Robolectric.buildActivity(KhmerKeyboard_ImageCropActivity.class, started).setup().get();
+        KhmerKeyboard_ImageCropActivity cropper =
+                Robolectric.buildActivity(KhmerKeyboard_ImageCropActivity.class, started).setup().get();
         Intent picker = shadowOf(cropper).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertEquals("image/*", picker.getType());
@@ -79,14 +80,15 @@ public class PhotoScreenTest {
         paint.setColor(java.awt.Color.GREEN);
         paint.fillRect(100, 75, 200, 150);
         ImageIO.write(image, "jpg", jpeg);
-        shadowOf(cropper.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(cropper.getContentResolver())
+                .registerInputStream(photo, new ByteArrayInputStream(jpeg.toByteArray()));
         shadowOf(cropper).receiveResult(picker, pick ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                 pick ? new Intent().setData(photo) : null);
         assertTrue(cropper.isFinishing());
         return cropper;
     }
 
-    /** Checks the cropper returned a JPEG in the files folder shaped as the keyboard, and hands it to the tab. */
+    /** Checks the cropper returned a JPEG in the files folder, cut to the keyboard's shape, and hands it to the tab. */
     BufferedImage cropAndReturn(Intent started, int keyboardWidth, int keyboardHeight) throws Exception {
         KhmerKeyboard_ImageCropActivity cropper = cropper(started, true);
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
@@ -117,7 +119,8 @@ public class PhotoScreenTest {
         PortraitTabFragment tab = tab(0);
         assertEquals(View.GONE, tab.applyButtons.getVisibility());
         DisplayMetrics display = activity.getResources().getDisplayMetrics();
-        BufferedImage cropped = cropAndReturn(choose(tab, 0), Math.min(display.widthPixels, display.heightPixels), R.dimen.keyboard_height_portrait);
+        BufferedImage cropped = cropAndReturn(choose(tab, 0), Math.min(display.widthPixels, display.heightPixels),
+                R.dimen.keyboard_height_portrait);
         assertEquals(View.GONE, tab.optionsCard.getVisibility());
         assertEquals(View.VISIBLE, tab.applyButtons.getVisibility());
         assertEquals("Apply", tab.applyingText.getText().toString());
@@ -144,7 +147,8 @@ public class PhotoScreenTest {
     public void landscapeTabCropsForTheLandscapeKeyboardAndSavesItsOwnPath() throws Exception {
         PortraitTabFragment tab = tab(1);
         DisplayMetrics display = activity.getResources().getDisplayMetrics();
-        cropAndReturn(choose(tab, 1), Math.max(display.widthPixels, display.heightPixels), R.dimen.keyboard_height_landscape);
+        cropAndReturn(choose(tab, 1), Math.max(display.widthPixels, display.heightPixels),
+                R.dimen.keyboard_height_landscape);
         tab.applyCard.performClick();
         assertEquals(tab.croppedPath, prefs.getString("background_landscape", ""));
         assertEquals("", prefs.getString("background_portrait", ""));

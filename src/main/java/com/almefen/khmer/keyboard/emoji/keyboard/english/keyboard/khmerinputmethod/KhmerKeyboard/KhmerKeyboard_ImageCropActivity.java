@@ -50,7 +50,10 @@ public class KhmerKeyboard_ImageCropActivity extends Activity {
         finish();
     }
 
-    /** The keyboard's width over its height: the display's width in that orientation over the keyboard's height. */
+    /**
+     * The keyboard's width over its height: the display's width in the orientation asked for over
+     * the keyboard's height.
+     */
     public float keyboardRatio() {
         DisplayMetrics display = getResources().getDisplayMetrics();
         if (getIntent().getIntExtra("ORIENTATION", 0) == 1) {
@@ -70,6 +73,7 @@ public class KhmerKeyboard_ImageCropActivity extends Activity {
         } else {
             height = Math.round(width / ratio);
         }
-        return Bitmap.createBitmap(image, (image.getWidth() - width) / 2, (image.getHeight() - height) / 2, width, height);
+        return Bitmap.createBitmap(image, (image.getWidth() - width) / 2, (image.getHeight() - height) / 2,
+                width, height);
     }
 }
