@@ -83,6 +83,8 @@ public class PortraitTabFragment extends Fragment implements View.OnClickListene
             optionsCard.setVisibility(View.GONE);
             applyButtons.setVisibility(View.VISIBLE);
             applyingText.setText("Applied");
+            // the saved image is the one apply writes back until a new crop comes
+            croppedPath = savedPath;
         } else {
             /**
              * else, show a button for the user to choose an image

@@ -141,6 +141,9 @@ public class PhotoScreenTest {
         assertEquals("Applied", tab.applyingText.getText().toString());
         assertEquals(View.VISIBLE, tab.applyButtons.getVisibility());
         assertEquals(cropped.getWidth(), shownWidth(tab));
+        String saved = prefs.getString("background_portrait", "");
+        tab.applyCard.performClick();
+        assertEquals(saved, prefs.getString("background_portrait", ""));
     }
 
     @Test
