@@ -43,9 +43,7 @@ public class FontsScreenTest {
     }
 
     Fragment tab(int position) {
-        activity.tabLayout.getTabAt(position).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.pagerAdapter.fragmentRefs.get(position).get();
+        return Screens.selectTab(activity.tabLayout, activity.pagerAdapter, position);
     }
 
     @Test
@@ -119,10 +117,7 @@ public class FontsScreenTest {
 
     @Test
     public void backArrowClosesTheScreen() {
-        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
-        }
+        Screens.pressBackArrow(activity);
         assertTrue(activity.isFinishing());
     }
 }

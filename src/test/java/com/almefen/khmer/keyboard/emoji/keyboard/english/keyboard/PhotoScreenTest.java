@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -49,9 +48,7 @@ public class PhotoScreenTest {
     }
 
     PortraitTabFragment tab(int position) {
-        activity.tabLayout.getTabAt(position).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (PortraitTabFragment) activity.pagerAdapter.fragmentRefs.get(position).get();
+        return (PortraitTabFragment) Screens.selectTab(activity.tabLayout, activity.pagerAdapter, position);
     }
 
     /** Taps the tab's choose button and returns the intent it started the cropper with. */
@@ -174,10 +171,7 @@ public class PhotoScreenTest {
 
     @Test
     public void backArrowClosesTheScreen() {
-        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
-        }
+        Screens.pressBackArrow(activity);
         assertTrue(activity.isFinishing());
     }
 }

@@ -102,9 +102,7 @@ public class ThemesScreenTest {
     }
 
     Fragment tab(int position) {
-        activity.tabLayout.getTabAt(position).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.pagerAdapter.fragmentRefs.get(position).get();
+        return Screens.selectTab(activity.tabLayout, activity.pagerAdapter, position);
     }
 
     static RecyclerView.ViewHolder row(RecyclerView list, int position) {
@@ -144,10 +142,7 @@ public class ThemesScreenTest {
         assertEquals("Apply", other.applyText.getText().toString());
         assertEquals(View.VISIBLE, other.applyImage.getVisibility());
 
-        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
-        }
+        Screens.pressBackArrow(activity);
         assertTrue(activity.isFinishing());
     }
 

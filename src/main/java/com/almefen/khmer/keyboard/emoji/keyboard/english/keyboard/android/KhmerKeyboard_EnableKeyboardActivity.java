@@ -16,7 +16,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+
 
 import c.d.b.b.a.d_2;
 import c.d.b.b.f.a.ao;
@@ -48,7 +49,7 @@ import com.almefen.khmer.keyboard.emoji.keyboard.english.keyboard.khmerinputmeth
  * default input method. Once it is the default, the screen moves on to another activity and
  * finishes.
  */
-public class KhmerKeyboard_EnableKeyboardActivity extends j_2
+public class KhmerKeyboard_EnableKeyboardActivity extends AppCompatActivity
 {
     public boolean keyboardSelected;
     public boolean keyboardEnabled;
@@ -206,7 +207,7 @@ public class KhmerKeyboard_EnableKeyboardActivity extends j_2
                 // The ad appears only on the first click, and only while the keyboard is not yet
                 // enabled. keyboardEnabled is set in onResume, which runs before any click.
                 if(enableClickCount==0 && keyboardEnabled==false){
-                    interstitialAd.showAd();
+                    interstitialAd.showRewardedAd();
                 }
                 eventLogger.logEvent(KhmerKeyboard_EnableKeyboardActivity.this, "6", "Enable");
                 if(!keyboardEnabled) {
@@ -227,7 +228,7 @@ public class KhmerKeyboard_EnableKeyboardActivity extends j_2
                 // Unlike the enable button, the ad here depends only on the click count, not on
                 // whether the keyboard is already selected.
                 if (setKeyboardClickCount == 0) {
-                    interstitialAd.showAd();
+                    interstitialAd.showRewardedAd();
                 }
                 eventLogger.logEvent(KhmerKeyboard_EnableKeyboardActivity.this, "7", "Setkeybaord");
                 if(!keyboardSelected) {
