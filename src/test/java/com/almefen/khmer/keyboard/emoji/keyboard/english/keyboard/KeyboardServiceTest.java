@@ -203,6 +203,13 @@ public class KeyboardServiceTest {
         prefs.edit().putBoolean("keyboard_background_imageb", true).putString("background_portrait", photo.getPath()).commit();
         start(InputType.TYPE_CLASS_TEXT, 0);
         assertEquals(40, ((BitmapDrawable) service.keysView.getBackground()).getBitmap().getWidth());
+        // in landscape, the landscape photo
+        File landscape = new File(service.getFilesDir(), "landscape.jpg");
+        jpeg(landscape, 60, 16, Bitmap.CompressFormat.JPEG);
+        prefs.edit().putString("background_landscape", landscape.getPath()).commit();
+        RuntimeEnvironment.setQualifiers("+land");
+        start(InputType.TYPE_CLASS_TEXT, 0);
+        assertEquals(60, ((BitmapDrawable) service.keysView.getBackground()).getBitmap().getWidth());
 
         // with no saved colour the keys take the theme's colour
         prefs.edit().putString("key_text_color", "").putInt("keyboard_theme", 0).commit();
