@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +27,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import app.keyboard.helper.RewardedAdHelper;
+import ime.keyboard.view.FontLoader;
 
 /**
  * Lists built-in fonts and stores the tapped row index under "keyboard_font" in default shared
@@ -188,98 +187,9 @@ public class FontsFragment extends Fragment implements Refreshable {
 
         @Override
         public void onBindViewHolder(@NonNull FontViewHolder holder, int position) {
-            // From Android P (API 28) one set of font resources is used, and below it a parallel
-            // set with different names.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                switch (position) {
-                    case 0:
-                        // The typeface is kept in an adapter-wide field and applied to each bound
-                        // row after this switch.
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.nastaliq);
-                        break;
-                    case 1:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.allerta_stencil);
-                        break;
-                    case 2:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.acme);
-                        break;
-                    case 3:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.adamina);
-                        break;
-                    case 4:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.give_you_glory);
-                        break;
-                    case 5:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.alike_angular);
-                        break;
-                    case 6:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.allan);
-                        break;
-                    case 7:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.artifika);
-
-                        break;
-                    case 8:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.atomic_age);
-
-                        break;
-                    case 9:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.autour_one);
-
-                        break;
-                    case 10:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.copse);
-
-                        break;
-                    case 11:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.courgette);
-
-                        break;
-                }
-            } else {
-                switch (position) {
-                    case 0:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.nastaliq);
-                        break;
-                    case 1:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.allertaatencilregular);
-                        break;
-                    case 2:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.acme2);
-                        break;
-                    case 3:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.adamina2);
-                        break;
-                    case 4:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.glory);
-                        break;
-                    case 5:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.alike2);
-                        break;
-                    case 6:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.allan2);
-                        break;
-                    case 7:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.artifika2);
-
-                        break;
-                    case 8:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.atomicage2);
-
-                        break;
-                    case 9:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.autour2);
-
-                        break;
-                    case 10:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.copse2);
-
-                        break;
-                    case 11:
-                        typeface = ResourcesCompat.getFont(requireActivity(), R.font.courgate2);
-                        break;
-                }
-            }
+            // The same fonts, at the same positions, as the keyboard draws with; from Android P
+            // (API 28) one set of font resources is used, and below it a parallel set.
+            typeface = FontLoader.getTypeface(requireActivity(), position);
             holder.sampleText.setTypeface(typeface);
             // Read again on every bind. With nothing stored the default is 0, so the first row
             // shows as applied.

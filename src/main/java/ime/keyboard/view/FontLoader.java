@@ -23,7 +23,7 @@ public class FontLoader {
             R.font.adamina, R.font.give_you_glory, R.font.alike_angular, R.font.allan, R.font.artifika,
             R.font.atomic_age, R.font.autour_one, R.font.copse, R.font.courgette};
 
-    /** The set used below Android P, as the Fonts tab uses it. */
+    /** The parallel set used below Android P. */
     public static final int[] FONTS_BEFORE_P = {R.font.nastaliq, R.font.allertaatencilregular, R.font.acme2,
             R.font.adamina2, R.font.glory, R.font.alike2, R.font.allan2, R.font.artifika2,
             R.font.atomicage2, R.font.autour2, R.font.copse2, R.font.courgate2};
