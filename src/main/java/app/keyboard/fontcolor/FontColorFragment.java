@@ -275,7 +275,7 @@ public class FontColorFragment extends Fragment implements Refreshable {
             int color = getResources().getColor(R.color.key_text_color_dark);
             top.setColor(color);
         } else {
-            top.setColor(getResources().getColor(R.color.key_text_color_dark));
+            top.setColor(Color.parseColor(textColorValue));
         }
         return v;
     }

@@ -2,6 +2,7 @@ package app.keyboard.fontcolor;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -85,7 +86,7 @@ public class FontSizeFragment extends Fragment implements Refreshable, View.OnCl
 			int color = getResources().getColor(R.color.key_text_color_dark);
             for (int i = 0; i < keyButtons.length; i++) keyButtons[i].setTextColor(color);
 		} else {
-			for (int i = 0; i < keyButtons.length; i++) keyButtons[i].setTextColor(getResources().getColor(R.color.key_text_color_dark));
+			for (int i = 0; i < keyButtons.length; i++) keyButtons[i].setTextColor(Color.parseColor(keyTextColor));
 		}
 		applyTextSize();
 		// When checking a radio changes the selection, the group listener fires. It replaces
@@ -333,16 +334,16 @@ public class FontSizeFragment extends Fragment implements Refreshable, View.OnCl
 	}
 
 	/**
-	 * Sizes below 10, or 20 and above, leave the selection unchanged. If checking a radio changes
+	 * Sizes below 10, or above 20, leave the selection unchanged. If checking a radio changes
 	 * the selection, the group listener overwrites keyTextSize with that preset's size. For
 	 * example, a stored 16 checks large and then becomes 18 and is saved.
 	 */
 	public void updateRadioFromSize() {
 		if (keyTextSize < 10) return;
-		else if (keyTextSize >= 10 && keyTextSize < 12) smallRadio.setChecked(true);
-		else if (keyTextSize >= 12 && keyTextSize < 15) mediumRadio.setChecked(true);
-		else if (keyTextSize >= 15 && keyTextSize < 18) largeRadio.setChecked(true);
-		else if (keyTextSize >= 18 && keyTextSize < 20) hugeRadio.setChecked(true);
+		else if (keyTextSize >= 10 && keyTextSize <= 12) smallRadio.setChecked(true);
+		else if (keyTextSize > 12 && keyTextSize <= 15) mediumRadio.setChecked(true);
+		else if (keyTextSize > 15 && keyTextSize <= 18) largeRadio.setChecked(true);
+		else if (keyTextSize > 18 && keyTextSize <= 20) hugeRadio.setChecked(true);
 		else return;
 	}
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.keyboard.fontcolor.FontColorFragment;
@@ -33,12 +34,14 @@ import app.keyboard.fontcolor.FontsFragment;
 @RunWith(RobolectricTestRunner.class)
 public class FontsScreenTest {
 
+    ActivityController<KhmerKeyboard_FontsActivity> controller;
     KhmerKeyboard_FontsActivity activity;
     SharedPreferences prefs;
 
     @Before
     public void open() {
-        activity = Robolectric.buildActivity(KhmerKeyboard_FontsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(KhmerKeyboard_FontsActivity.class).setup();
+        activity = controller.get();
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
     }
 
@@ -68,7 +71,14 @@ public class FontsScreenTest {
 
     @Test
     public void sizeTabPresetsAndStepsSetAndSaveTheKeySize() {
+        prefs.edit().putString("key_text_color", "#00FF00").commit();
         FontSizeFragment size = (FontSizeFragment) tab(1);
+        assertEquals(Color.GREEN, size.keyButtons[0].getCurrentTextColor());
+        // the default, medium, stays medium when the screen comes back
+        controller.pause().resume();
+        assertTrue(size.mediumRadio.isChecked());
+        assertEquals(15, size.keyTextSize);
+
         size.largeRadio.performClick();
         assertEquals("large", prefs.getString("key_text_size_radio", ""));
         assertEquals(18, prefs.getInt("keyboard_key_text_size", 0));
@@ -84,8 +94,11 @@ public class FontsScreenTest {
 
     @Test
     public void colorTabSavesThePickedColourAndShowsItOnTheKeys() {
+        prefs.edit().putString("key_text_color", "#00FF00").commit();
         tab(1);
         FontColorFragment color = (FontColorFragment) tab(2);
+        // the picker opens on the saved colour
+        assertEquals(Color.GREEN, color.bottom.getColor());
         View field = color.top;
         field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         // the field's top left corner is pure red at the brightness the bar shows
