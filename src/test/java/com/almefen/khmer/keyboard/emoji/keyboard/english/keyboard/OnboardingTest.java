@@ -94,6 +94,9 @@ public class OnboardingTest {
         assertNull(activity.setInputMethodButton.getAnimation());
         assertEquals(PrivacyPolicy.class.getName(), next(activity));
         assertTrue(activity.isFinishing());
+        // the privacy policy taking the focus opens nothing more
+        activity.onWindowFocusChanged(false);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("easyboscount", 0));
     }
 

@@ -268,7 +268,7 @@ public class KhmerKeyboard_EnableKeyboardActivity extends AppCompatActivity
         // Shake only in the middle state: enabled but not yet chosen as default.
         if (!keyboardSelected && keyboardEnabled)
             setInputMethodButton.startAnimation(shakeAnimation);
-        else if(keyboardSelected)
+        else if(keyboardSelected && !isFinishing())
         {
          setInputMethodButton.clearAnimation();
             Intent intent = new Intent(this, PrivacyPolicy.class);
