@@ -30,6 +30,7 @@ import com.almefen.khmer.keyboard.emoji.keyboard.english.keyboard.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -65,7 +66,8 @@ public String baseUrl="http://203.0.113.10/urdukeyboard/allFlags/";
      */
     public String pendingFileName;
     /**
-     * Local folder whose listing is compared against the server entries while fetching.
+     * The themes folder that downloads are saved to. A server entry already saved there is not
+     * offered while fetching.
      */
     public File flagsDir;
      public FlagsOnlineFragment() {
@@ -85,7 +87,7 @@ public String baseUrl="http://203.0.113.10/urdukeyboard/allFlags/";
         // No adapter is set here; FetchFlagsTask sets one once items arrive.
         View view = inflater.inflate(R.layout.tab_flags_online, container, false);
         baseUrl = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("flags_base_url", baseUrl);
-        flagsDir = new File(Environment.getExternalStorageDirectory().getPath() + "/keyboard flags/");
+        flagsDir = new File(Environment.getExternalStorageDirectory().getPath() + "/.keyboardThemes/");
 
         flagItems = new ArrayList<>();
         gridLayoutManager = new GridLayoutManager(getActivity(), 2);
@@ -101,7 +103,7 @@ public String baseUrl="http://203.0.113.10/urdukeyboard/allFlags/";
 
     @Override
     public void refresh() {
-        // Each call starts a new fetch that adds entries to the existing flagItems list.
+        // Each call starts a new fetch whose list replaces flagItems once it has entries.
         new FetchFlagsTask().execute(baseUrl);
 
     }
@@ -155,11 +157,12 @@ public String baseUrl="http://203.0.113.10/urdukeyboard/allFlags/";
     }
 
     /**
-     * Fills flagItems from the server listing and returns true only when a 200 response was parsed
-     * to the end.
+     * Fills a list of its own from the server listing and returns true only when a 200 response
+     * was parsed to the end. The shown list is left alone until onPostExecute.
      */
     public class FetchFlagsTask extends AsyncTask<String, Void, Boolean> {
         public ProgressDialog progressDialog;
+        public ArrayList<FlagItem> items = new ArrayList<>();
 
         @Override
         public Boolean doInBackground(String... params) {
@@ -173,23 +176,13 @@ public String baseUrl="http://203.0.113.10/urdukeyboard/allFlags/";
                     JSONObject jsonObject = new JSONObject(jsonString);
                     // Expects an object whose "dir" array holds objects with a "file" string.
                     JSONArray jsonArray = jsonObject.getJSONArray("dir");
-                    // keeps the last local name when there are fewer local files than entries
-                    String fileName = null;
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject fileObject = jsonArray.getJSONObject(i);
-                        // The folder is listed again for each entry, and the local name at the
-                        // same index is taken.
-                        if (flagsDir.exists()) {
-                            String[] fileList = flagsDir.list();
-                            if (i < fileList.length) {
-                                fileName = fileList[i];
-                            }
-                        }
                         FlagItem flagItem = new FlagItem();
-                        // An entry is left out only when its name equals that local name.
-                        if (!fileObject.getString("file").equals(fileName)) {
+                        // An entry is left out only when the themes folder holds a file of its name.
+                        if (!new File(flagsDir, fileObject.getString("file")).exists()) {
                             flagItem.fileName = fileObject.getString("file");
-                            flagItems.add(flagItem);
+                            items.add(flagItem);
                         }
                     }
                     return true;
@@ -222,7 +215,8 @@ public String baseUrl="http://203.0.113.10/urdukeyboard/allFlags/";
             progressDialog.cancel();
             // The adapter is set whenever any item exists, even after a failed fetch, so partial
             // lists still appear.
-            if (flagItems.size() > 0 & flagsRecyclerView != null) {
+            if (items.size() > 0 & flagsRecyclerView != null) {
+                flagItems = items;
                 flagsRecyclerView.setAdapter(new FlagsAdapter(flagItems));
             }
             if (!success) {
@@ -246,7 +240,9 @@ public String baseUrl="http://203.0.113.10/urdukeyboard/allFlags/";
                 URL input = new URL(url);
                 // decodeStream yields null when the bytes are not an image. Exceptions also give
                 // null.
-                return BitmapFactory.decodeStream(input.openStream());
+                try (InputStream stream = input.openStream()) {
+                    return BitmapFactory.decodeStream(stream);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -271,6 +267,10 @@ public String baseUrl="http://203.0.113.10/urdukeyboard/allFlags/";
         @Override
         public void onPostExecute(Bitmap bitmap) {
             progressDialog.dismiss();
+            if (bitmap == null) {
+                Toast.makeText(getActivity(), "Unable to download image", Toast.LENGTH_LONG).show();
+                return;
+            }
             // The item leaves the grid before the file is written, whatever the outcome of the
             // save.
             flagItems.remove(selectedPosition);
@@ -295,11 +295,11 @@ public String baseUrl="http://203.0.113.10/urdukeyboard/allFlags/";
                 if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
                     throw new IOException("Invalid file name: " + pendingFileName);
                 }
-                final FileOutputStream stream = new FileOutputStream(file);
-                // PNG is lossless, so the quality value 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                stream.flush();
-                stream.close();
+                try (FileOutputStream stream = new FileOutputStream(file)) {
+                    // PNG is lossless, so the quality value 100 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    stream.flush();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

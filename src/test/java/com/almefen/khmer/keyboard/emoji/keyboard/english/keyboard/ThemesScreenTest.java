@@ -166,12 +166,25 @@ public class ThemesScreenTest {
         FlagsOfflineFragment offline = (FlagsOfflineFragment) tab(0);
         assertEquals(11, offline.recyclerView.getAdapter().getItemCount());
         assertEquals(saved.getPath(), offline.themeItems.get(10).imagePath);
+
+        // coming back lists the server afresh, less what the themes folder holds
+        online = (FlagsOnlineFragment) tab(1);
+        assertEquals(1, online.flagsRecyclerView.getAdapter().getItemCount());
+        assertEquals("red.png", online.flagItems.get(0).fileName);
     }
 
     @Test
-    public void downloadWithoutANetworkSaysSoAndSavesNothing() {
+    public void aFailedDownloadOrNoNetworkSaysSoAndSavesNothing() {
         open("http://127.0.0.1:" + port + "/urdukeyboard/allFlags/");
         FlagsOnlineFragment online = (FlagsOnlineFragment) tab(1);
+        // the listed image is no longer there: the server answers 404
+        online.baseUrl = "http://127.0.0.1:" + port + "/elsewhere/";
+        ((FlagsOnlineFragment.FlagViewHolder) row(online.flagsRecyclerView, 0)).downloadButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Unable to download image", ShadowToast.getTextOfLatestToast());
+        assertFalse(themesFolder().exists());
+        assertEquals(2, online.flagsRecyclerView.getAdapter().getItemCount());
+
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
             shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
