@@ -120,7 +120,7 @@ public class PortraitTabFragment extends Fragment implements View.OnClickListene
                  * start saving the image
                  */
                 prefsEditor = prefs.edit();
-                // croppedPath holds the path from the most recent cropper result.
+                // croppedPath holds the path from the most recent cropper result, else the saved one.
                 prefsEditor.putString(pathKey, croppedPath);
                 /**
                  * save that the user is using an image as a background
@@ -136,7 +136,7 @@ public class PortraitTabFragment extends Fragment implements View.OnClickListene
                 prefsEditor.commit();
                 Toast.makeText(getActivity(), "Picture set to keyboard successfully", Toast.LENGTH_LONG).show();
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra(resultExtra, tempFile.getPath());
+                returnIntent.putExtra(resultExtra, croppedPath);
                 getActivity().setResult(2, returnIntent);
                 applyingText.setText("Applied");
                 break;

@@ -670,8 +670,6 @@ public class ImeKeyboardView extends KeyboardBase {
                     } else {
                         this.shiftKey.icon.setTint(Color.parseColor(KhmerKeyboard_LatinIME.keyTextColor));
                     }
-
-                    this.shiftKey.icon.setTint(Color.parseColor(KhmerKeyboard_LatinIME.keyTextColor));
                 } else {
                     this.shiftKey.icon.setTint(Color.parseColor("#26a59a"));
                 }
@@ -942,6 +940,7 @@ public class ImeKeyboardView extends KeyboardBase {
             } catch (Exception | Error e) {
                 // keep the default text size
             }
+            a.recycle();
             textPaint.setTextSize(textSize);
             textPaint.setColor(appContext.getResources().getColor(R.color.transparent));
             textPaint.setTextAlign(Paint.Align.CENTER);
