@@ -5,21 +5,23 @@
  */
 package c.d.b.b.f.a;
 
+import android.os.RemoteException;
+
 public class ao {
 
     public final hq loader = new hq();
 
-    public void O2(t40 nativeAdListener) {
+    public void O2(t40 nativeAdListener) throws RemoteException {
     }
 
-    public void f1(em adListener) {
+    public void f1(em adListener) throws RemoteException {
         loader.adListener = adListener;
     }
 
-    public void X2(pt options) {
+    public void X2(pt options) throws RemoteException {
     }
 
-    public gq b() {
+    public gq b() throws RemoteException {
         return new gq(loader);
     }
 }

@@ -5,6 +5,8 @@
  */
 package c.d.b.b.f.a;
 
+import android.os.RemoteException;
+
 import com.google.android.gms.ads.LoadAdError;
 
 public class gq {
@@ -15,7 +17,7 @@ public class gq {
         this.loader = loader;
     }
 
-    public void W(up request) {
+    public void W(up request) throws RemoteException {
         if (loader.adListener != null) {
             loader.adListener.listener.onAdFailedToLoad(new LoadAdError("No ad to show."));
         }

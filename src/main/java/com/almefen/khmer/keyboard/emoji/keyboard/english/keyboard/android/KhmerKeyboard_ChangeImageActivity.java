@@ -53,12 +53,9 @@ public class KhmerKeyboard_ChangeImageActivity extends AppCompatActivity
         c.d.b.b.a.v.a_2.h(this, "context cannot be null");
         hn clientFactory = jn.a.c;
         q10 adapterCreator = new q10();
-        ao builderDelegate = (ao) new en(clientFactory, this, adUnitId, adapterCreator).d(this, false);
+        ao builderDelegate = new en(clientFactory, this, adUnitId, adapterCreator).d(this, false);
         ImageNativeAdListener nativeAdListener = new ImageNativeAdListener(this);
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             // Each builder call has its own try block, so a RemoteException in one step is only
             // logged and the later steps still run.
             builderDelegate.O2(new t40(nativeAdListener));
@@ -67,26 +64,17 @@ public class KhmerKeyboard_ChangeImageActivity extends AppCompatActivity
         }
         ImageAdListener adListener = new ImageAdListener(this);
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             builderDelegate.f1(new em(adListener));
         } catch (RemoteException e) {
             c.d.b.b.a.v.a_2.x2("Failed to set AdListener.", e);
         }
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             builderDelegate.X2(new pt(4, false, -1, false, 0, null, true, 0));
         } catch (RemoteException e) {
             c.d.b.b.a.v.a_2.x2("Failed to specify native ad options", e);
         }
         d_2 adLoader;
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             // If building fails, the loader wraps a fallback instead, so adLoader is always
             // assigned before the load call below.
             adLoader = new d_2(this, builderDelegate.b(), lm.a);
@@ -99,9 +87,6 @@ public class KhmerKeyboard_ChangeImageActivity extends AppCompatActivity
         requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
         up request = new up(requestBuilder);
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             // A failed load is only logged; the toolbar and tabs below are still set up.
             adLoader.c_4.W(adLoader.a.a(adLoader.b, request));
         } catch (RemoteException e) {

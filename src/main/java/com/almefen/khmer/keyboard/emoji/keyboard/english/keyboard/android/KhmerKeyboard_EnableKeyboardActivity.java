@@ -102,38 +102,26 @@ public class KhmerKeyboard_EnableKeyboardActivity extends AppCompatActivity
                             c.d.b.b.a.v.a_2.h(activity, "context cannot be null");
                             hn clientFactory = jn.a.c;
                             q10 adapterCreator = new q10();
-                            ao builderDelegate = (ao) new en(clientFactory, activity, adUnitId, adapterCreator).d(activity, false);
+                            ao builderDelegate = new en(clientFactory, activity, adUnitId, adapterCreator).d(activity, false);
                             EnableNativeAdListener nativeAdListener = new EnableNativeAdListener(activity);
                             try {
-                                if (false) {
-                                    throw (RemoteException) null;
-                                }
                                 builderDelegate.O2(new t40(nativeAdListener));
                             } catch (RemoteException e) {
                                 c.d.b.b.a.v.a_2.x2("Failed to add google native ad listener", e);
                             }
                             EnableAdListener adListener = new EnableAdListener(activity);
                             try {
-                                if (false) {
-                                    throw (RemoteException) null;
-                                }
                                 builderDelegate.f1(new em(adListener));
                             } catch (RemoteException e) {
                                 c.d.b.b.a.v.a_2.x2("Failed to set AdListener.", e);
                             }
                             try {
-                                if (false) {
-                                    throw (RemoteException) null;
-                                }
                                 builderDelegate.X2(new pt(4, false, -1, false, 1, null, true, 0));
                             } catch (RemoteException e) {
                                 c.d.b.b.a.v.a_2.x2("Failed to specify native ad options", e);
                             }
                             d_2 loader;
                             try {
-                                if (false) {
-                                    throw (RemoteException) null;
-                                }
                                 loader = new d_2(activity, builderDelegate.b(), lm.a);
                             } catch (RemoteException e) {
                                 c.d.b.b.a.v.a_2.p2("Failed to build AdLoader.", e);
@@ -147,9 +135,6 @@ public class KhmerKeyboard_EnableKeyboardActivity extends AppCompatActivity
                             requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
                             up request = new up(requestBuilder);
                             try {
-                                if (false) {
-                                    throw (RemoteException) null;
-                                }
                                 loader.c_4.W(loader.a.a(loader.b, request));
                             } catch (RemoteException e) {
                                 c.d.b.b.a.v.a_2.p2("Failed to load ad.", e);
