@@ -36,13 +36,12 @@ public class KhmerKeyboard_ChangeBackgroundActivity extends AppCompatActivity
         setContentView(R.layout.activity_change_backgroung);
 
 
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getDrawable(R.drawable.ic_backarrow));
         toolbar.setNavigationOnClickListener(new ChangeBackgroundBackListener(this));
 
         preferences= PreferenceManager.getDefaultSharedPreferences(this);
-        SharedPreferences.Editor preferences_editor=preferences.edit();
 
         // The adapter takes the tab titles in this order, so index 0 is "Offline" and index 1 is
         // "Online".
@@ -51,10 +50,10 @@ public class KhmerKeyboard_ChangeBackgroundActivity extends AppCompatActivity
         list.add("Offline");
         list.add("Online");
 
-        tabLayout=(TabLayout)findViewById(R.id.tab_layout);
+        tabLayout=findViewById(R.id.tab_layout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        ViewPager pager = (ViewPager)findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pagerAdapter = new BackgroundPagerAdapter(getSupportFragmentManager(), list);
         pager.setAdapter(pagerAdapter);
         // This must come after setAdapter, because the tab layout builds its tabs from the pager's

@@ -93,7 +93,7 @@ public class KhmerKeyboard_ChangeImageActivity extends AppCompatActivity
             c.d.b.b.a.v.a_2.p2("Failed to load ad.", e);
         }
 
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(getDrawable(R.drawable.ic_backarrow));
         toolbar.setNavigationOnClickListener(new ImageBackListener(this));
@@ -104,10 +104,10 @@ public class KhmerKeyboard_ChangeImageActivity extends AppCompatActivity
         list.add("Portrait");
         list.add("Landscape");
 
-        tabLayout=(TabLayout)findViewById(R.id.tab_layout);
+        tabLayout=findViewById(R.id.tab_layout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        ViewPager pager = (ViewPager)findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pagerAdapter = new TwoTabPagerAdapter(getSupportFragmentManager(), list);
         pager.setAdapter(pagerAdapter);
         // This must come after setAdapter, because the tabs are built from the pager's adapter.

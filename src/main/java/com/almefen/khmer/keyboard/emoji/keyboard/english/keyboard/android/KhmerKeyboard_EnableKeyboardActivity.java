@@ -2,9 +2,7 @@ package com.almefen.khmer.keyboard.emoji.keyboard.english.keyboard.android;
 
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.provider.Settings;
@@ -58,7 +56,7 @@ public class KhmerKeyboard_EnableKeyboardActivity extends AppCompatActivity
 
     public Animation shakeAnimation;
 
-    public RewardedAdHelper interstitialAd = null;
+    public RewardedAdHelper rewardHelper = null;
 
     /**
      * Click counters. An ad is shown only while the matching counter is still 0, so at most once
@@ -83,7 +81,7 @@ public class KhmerKeyboard_EnableKeyboardActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
 
         // Created first so both button handlers can call showAd.
-        interstitialAd = new RewardedAdHelper(KhmerKeyboard_EnableKeyboardActivity.this);
+        rewardHelper = new RewardedAdHelper(KhmerKeyboard_EnableKeyboardActivity.this);
 
         aq.a().b(this, null, null);
         // The background thread only posts the ad setup to the UI thread and then sleeps 300 ms.
@@ -150,9 +148,6 @@ public class KhmerKeyboard_EnableKeyboardActivity extends AppCompatActivity
         };
         thread.start();
 
-        final SharedPreferences getPrefs = getSharedPreferences("fakflagkeyboard", Context.MODE_PRIVATE);
-        final SharedPreferences.Editor setPrefs = getPrefs.edit();
-
         // Already the default keyboard: go to the home screen. finish() does not return from
         // onCreate, so the layout and listeners below are still set up.
         keyboardSelected = isDefaultInputMethod();
@@ -166,7 +161,6 @@ public class KhmerKeyboard_EnableKeyboardActivity extends AppCompatActivity
             overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
             finish();
-            finish();
         }
 
 
@@ -174,9 +168,6 @@ public class KhmerKeyboard_EnableKeyboardActivity extends AppCompatActivity
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.btn_shake);
         enableButton = findViewById(R.id.btnEnableKeyboard);
         headingTextView = findViewById(R.id.tvHeadingforsubtyepe);
-
-        TextView headingView=(TextView)findViewById(R.id.tvHeading);
-
 
         setInputMethodButton = findViewById(R.id.btnSetInputMethod);
         // 0x1F60A lies above 0xFFFF, so toChars returns a surrogate pair of two chars, not one.
@@ -192,7 +183,7 @@ public class KhmerKeyboard_EnableKeyboardActivity extends AppCompatActivity
                 // The ad appears only on the first click, and only while the keyboard is not yet
                 // enabled. keyboardEnabled is set in onResume, which runs before any click.
                 if(enableClickCount==0 && keyboardEnabled==false){
-                    interstitialAd.showRewardedAd();
+                    rewardHelper.showRewardedAd();
                 }
                 eventLogger.logEvent(KhmerKeyboard_EnableKeyboardActivity.this, "6", "Enable");
                 if(!keyboardEnabled) {
@@ -213,11 +204,11 @@ public class KhmerKeyboard_EnableKeyboardActivity extends AppCompatActivity
                 // Unlike the enable button, the ad here depends only on the click count, not on
                 // whether the keyboard is already selected.
                 if (setKeyboardClickCount == 0) {
-                    interstitialAd.showRewardedAd();
+                    rewardHelper.showRewardedAd();
                 }
                 eventLogger.logEvent(KhmerKeyboard_EnableKeyboardActivity.this, "7", "Setkeybaord");
                 if(!keyboardSelected) {
-                    InputMethodManager imm = (InputMethodManager) KhmerKeyboard_EnableKeyboardActivity.this.getSystemService(KhmerKeyboard_EnableKeyboardActivity.this.INPUT_METHOD_SERVICE);
+                    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     // The picker is a dialog over this activity. Its result is picked up in
                     // onWindowFocusChanged, not onResume.
                     imm.showInputMethodPicker();
@@ -233,8 +224,8 @@ public class KhmerKeyboard_EnableKeyboardActivity extends AppCompatActivity
 
         // Matches by substring: any enabled input method whose string form contains this package
         // name counts as enabled.
-        String available_keboard=((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).getEnabledInputMethodList().toString();
-        if(available_keboard.contains(getPackageName())){
+        String enabledInputMethods=((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).getEnabledInputMethodList().toString();
+        if(enabledInputMethods.contains(getPackageName())){
             keyboardEnabled =true;
             enableButton.clearAnimation();
         }else{

@@ -38,7 +38,7 @@ public class KhmerKeyboard_FontsActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fonts);
-        Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         toolbar.setNavigationIcon(getDrawable(R.drawable.ic_backarrow));
@@ -53,10 +53,10 @@ public class KhmerKeyboard_FontsActivity extends AppCompatActivity
         list.add("Size");
         list.add("Color");
 
-        tabLayout=(TabLayout)findViewById(R.id.tab_layout);
+        tabLayout=findViewById(R.id.tab_layout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
-        ViewPager pager = (ViewPager)findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pagerAdapter = new ThreeTabPagerAdapter(getSupportFragmentManager(), list);
         pager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(pager);
