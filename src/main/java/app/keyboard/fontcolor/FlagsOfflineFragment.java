@@ -141,7 +141,7 @@ public class FlagsOfflineFragment extends Fragment implements Refreshable {
                     if(applyCount%2==0) {
                         themeHelper.showRewardedAd();
                     }
-                    getFragment().applyCount++;
+                    applyCount++;
                     selectedTheme = getAdapterPosition();
 
                     // The stored value is later compared against row positions, so it only names
@@ -157,10 +157,6 @@ public class FlagsOfflineFragment extends Fragment implements Refreshable {
 
                 }
             });
-        }
-
-        final FlagsOfflineFragment getFragment() {
-            return FlagsOfflineFragment.this;
         }
     }
 

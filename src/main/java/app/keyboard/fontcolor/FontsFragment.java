@@ -23,7 +23,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.almefen.khmer.keyboard.emoji.keyboard.english.keyboard.R;
 
 import java.util.ArrayList;
-import java.util.Objects;
 import java.util.Set;
 
 import app.keyboard.helper.RewardedAdHelper;
@@ -140,7 +139,6 @@ public class FontsFragment extends Fragment implements Refreshable {
             titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Objects.requireNonNull(rewardHelper);
                     // the ad is shown on every second tap
                     if (clickCount % 2 == 0) {
                         // clickCount starts at 0, so the ad shows on taps 1, 3, 5 and so on.
