@@ -10,11 +10,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.text.TextPaint;
 import android.util.Log;
 import android.view.ViewConfiguration;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.core.content.ContextCompat;
 
@@ -70,8 +72,6 @@ public class ImeKeyboardView extends KeyboardBase {
         keyboardMode = mode;
         resources = res;
         spaceFeedbackIcon = resources.getDrawable(R.drawable.sym_keyboard_feedback_space);
-        resources.getDrawable(R.drawable.ic_play_button);
-        resources.getDrawable(R.drawable.ic_play_button);
         // Static, so the most recently built keyboard sets the correction used by every instance.
         spacebarVerticalCorrection = resources.getDimensionPixelOffset(R.dimen.spacebar_vertical_correction);
         isQwerty = xmlLayoutResId == R.xml.kbd_qwerty || xmlLayoutResId == R.xml.kbd_qwerty_5rows;
@@ -93,9 +93,8 @@ public class ImeKeyboardView extends KeyboardBase {
         // distanceSquared uses this gap to lower each key's centre.
         this.keyCenterBias = this.verticalGap;
 
-        Resources res1 = context.getResources();
-        int lightKeyTextColor = res1.getColor(R.color.key_text_color_dark);
-        int lightModifierKeyTextColor = res1.getColor(R.color.key_modifier_color_dark);
+        int lightKeyTextColor = res.getColor(R.color.key_text_color_dark);
+        int lightModifierKeyTextColor = res.getColor(R.color.key_modifier_color_dark);
 
         // A theme of 0 falls back to the base keyboard style. The numeric indices refer to
         // positions in KeyboardAttrs.KEYBOARD_BASE_VIEW, and the dark colour resources are used
@@ -107,7 +106,6 @@ public class ImeKeyboardView extends KeyboardBase {
                 KeyboardAttrs.KEYBOARD_BASE_VIEW);
 
         this.keyBackground = appearance.getDrawable(12);
-        appearance.getDrawable(46);
         FontLoader.applyTextColor(context, appearance.getColor(28, lightKeyTextColor));
         FontLoader.applyTextColor(context, appearance.getColor(19, lightModifierKeyTextColor));
 
@@ -356,7 +354,7 @@ public class ImeKeyboardView extends KeyboardBase {
             KeyboardBase.KeyboardBaseKey key = this.keys.get(index);
             this.shiftKey = key;
             if (key instanceof TouchKey) {
-                ((TouchKey) key).isSpaceKey = true;
+                ((TouchKey) key).isShiftKey = true;
             }
         }
     }
@@ -479,8 +477,8 @@ public class ImeKeyboardView extends KeyboardBase {
             key.label = null;
             key.active = !this.isCompactMode();
             // editor action, kept apart when the no-enter-action flag is set
-            switch (options & 0x400000ff) {
-                case 2:
+            switch (options & (EditorInfo.IME_FLAG_NO_ENTER_ACTION | EditorInfo.IME_MASK_ACTION)) {
+                case EditorInfo.IME_ACTION_GO:
                     key.icon = res.getDrawable(R.drawable.ic_baseline_arrow_forward_24);
                     // updateDeleteKey needs deleteKey to be set; every branch below calls it.
                     this.updateDeleteKey();
@@ -501,7 +499,7 @@ public class ImeKeyboardView extends KeyboardBase {
                     }
 
                     break;
-                case 3:
+                case EditorInfo.IME_ACTION_SEARCH:
                     key.icon = res.getDrawable(R.drawable.ic_searching);
                     this.updateDeleteKey();
 
@@ -526,7 +524,7 @@ public class ImeKeyboardView extends KeyboardBase {
                     enterKey.iconScale = 0.6F;
 
                     break;
-                case 4:
+                case EditorInfo.IME_ACTION_SEND:
                     key.icon = res.getDrawable(R.drawable.ic_send);
 
                     if (!KhmerKeyboard_LatinIME.keyTextColor.equals("")) {
@@ -550,7 +548,7 @@ public class ImeKeyboardView extends KeyboardBase {
 
                     this.updateDeleteKey();
                     break;
-                case 5:
+                case EditorInfo.IME_ACTION_NEXT:
                     key.icon = res.getDrawable(R.drawable.ic_baseline_arrow_forward_24);
                     this.updateDeleteKey();
 
@@ -570,7 +568,7 @@ public class ImeKeyboardView extends KeyboardBase {
                     }
 
                     break;
-                case 6:
+                case EditorInfo.IME_ACTION_DONE:
                     key.icon = res.getDrawable(R.drawable.ic_done);
                     this.updateDeleteKey();
                     if (KhmerKeyboard_LatinIME.keyboardTheme == 7) {
@@ -768,8 +766,8 @@ public class ImeKeyboardView extends KeyboardBase {
         KeyboardBase.KeyboardBaseKey key = new TouchKey(res, row, x, y, parser);
         int code = key.getPrimaryCode();
         if (code != -188) {
-            if (code != -5) {
-                if (code != -2) {
+            if (code != KEYCODE_DELETE) {
+                if (code != KEYCODE_MODE_CHANGE) {
                     if (code != 10) {
                         if (code != 32) {
                             if (code != 1390) {
@@ -804,8 +802,8 @@ public class ImeKeyboardView extends KeyboardBase {
     }
 
     public void updateDeleteKey() {
-        Resources image = this.appContext.getResources();
-        this.deleteKey.icon = image.getDrawable(R.drawable.ic_cross);
+        Resources res = this.appContext.getResources();
+        this.deleteKey.icon = res.getDrawable(R.drawable.ic_cross);
         if (!KhmerKeyboard_LatinIME.keyTextColor.equals("")) {
             this.deleteKey.icon.setTint(Color.parseColor(KhmerKeyboard_LatinIME.keyTextColor));
         }
@@ -1011,7 +1009,7 @@ public class ImeKeyboardView extends KeyboardBase {
             }
 
             if (this.centerIcon != null) {
-                canvas.translate((float) this.iconOffsetX, 0.0F);
+                canvas.translate(this.iconOffsetX, 0.0F);
 
                 if (this.colorFilter != null) {
                     this.centerIcon.setColorFilter(this.colorFilter);
@@ -1035,8 +1033,7 @@ public class ImeKeyboardView extends KeyboardBase {
 
         @Override
         public int getOpacity() {
-            // -3 is PixelFormat.TRANSLUCENT.
-            return -3;
+            return PixelFormat.TRANSLUCENT;
         }
 
         @Override
@@ -1053,7 +1050,7 @@ public class ImeKeyboardView extends KeyboardBase {
     }
 
     public class TouchKey extends KeyboardBase.KeyboardBaseKey {
-        public boolean isSpaceKey;
+        public boolean isShiftKey;
         public final int[] singleStateArray = {android.R.attr.state_single};
         public final int[] pressedStateArray = {android.R.attr.state_single, android.R.attr.state_pressed};
         public final int[] activeStateArray = {android.R.attr.state_single, android.R.attr.state_active};
@@ -1071,7 +1068,7 @@ public class ImeKeyboardView extends KeyboardBase {
             ImeKeyboardView keyboard = ImeKeyboardView.this;
             boolean inside = false;
             int code = this.codes[0];
-            if (code != -1 && code != -5) {
+            if (code != KEYCODE_SHIFT && code != KEYCODE_DELETE) {
                 if (code == 32) {
                     // the space bar reaches a little lower and tracks horizontal language swipes
                     touchY += spacebarVerticalCorrection;
@@ -1174,10 +1171,10 @@ public class ImeKeyboardView extends KeyboardBase {
             } else {
                 // shift and delete react slightly towards the keyboard's centre
                 touchY -= height / 10;
-                if (code == -1) {
+                if (code == KEYCODE_SHIFT) {
                     touchX += width / 6;
                 }
-                if (code == -5) {
+                if (code == KEYCODE_DELETE) {
                     touchX -= width / 6;
                 }
             }
@@ -1191,9 +1188,9 @@ public class ImeKeyboardView extends KeyboardBase {
 
         @Override
         public void toggleState(boolean value) {
-            // With isSpaceKey set (selectShiftKey sets it on the shift key), only pressed flips.
+            // With isShiftKey set (selectShiftKey sets it on the shift key), only pressed flips.
             // The on flag is left to setShifted and setCapsLock.
-            if (!this.isSpaceKey) {
+            if (!this.isShiftKey) {
                 this.pressed = !this.pressed;
                 if (this.sticky) {
                     this.on = !this.on;
