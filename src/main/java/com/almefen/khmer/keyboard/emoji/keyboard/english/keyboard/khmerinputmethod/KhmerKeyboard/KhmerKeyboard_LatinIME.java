@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -150,7 +151,7 @@ public class KhmerKeyboard_LatinIME extends InputMethodService implements Keyboa
     public void onKey(int primaryCode, int[] keyCodes) {
         InputConnection ic = getCurrentInputConnection();
         switch (primaryCode) {
-            case -1:
+            case Keyboard.KEYCODE_SHIFT:
                 // off, then shifted for one letter, then caps lock, then off again
                 if (keyboard.shiftLockState == 0) {
                     keyboard.setShifted(true);
@@ -161,7 +162,7 @@ public class KhmerKeyboard_LatinIME extends InputMethodService implements Keyboa
                 }
                 keysView.invalidateAllKeys();
                 return;
-            case -5:
+            case Keyboard.KEYCODE_DELETE:
                 ic.deleteSurroundingText(1, 0);
                 return;
             case -176:
