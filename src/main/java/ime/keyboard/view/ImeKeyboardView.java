@@ -802,8 +802,7 @@ public class ImeKeyboardView extends KeyboardBase {
     }
 
     public void updateDeleteKey() {
-        Resources res = this.appContext.getResources();
-        this.deleteKey.icon = res.getDrawable(R.drawable.ic_cross);
+        this.deleteKey.icon = resources.getDrawable(R.drawable.ic_cross);
         if (!KhmerKeyboard_LatinIME.keyTextColor.equals("")) {
             this.deleteKey.icon.setTint(Color.parseColor(KhmerKeyboard_LatinIME.keyTextColor));
         }
